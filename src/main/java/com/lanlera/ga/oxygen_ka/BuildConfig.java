@@ -1,0 +1,5 @@
+package com.lanlera.ga.oxygen_ka;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
