@@ -17,7 +17,7 @@ import com.google.android.gcm.GCMBaseIntentService;
 public class GCMIntentService extends GCMBaseIntentService {
 	private static final String TAG = "GCM";
 	private static final String SENDER_ID = "YOUR_GCM_SENDER_ID";
-	private static final String INSERT_PAGE="http://push-server.example/push/insert_registration.php";
+	private static final String INSERT_PAGE=System.getProperty("oxygen_ka.push_page", "http://push-server.example/push/insert_registration.php");
 	String reg_ID ;
 
 	private GCMHttpConnect httpConnect = null;
@@ -62,6 +62,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		if (regID != null && !(regID.equals(""))){
 			Log.w(TAG, "onRegistered!! " + regID);
 			CommonUtilities.set_reg_ID(regID);
+			insertRegistrationID(regID);
 		}	
 		
 	}

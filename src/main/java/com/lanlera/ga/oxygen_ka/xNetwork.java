@@ -1312,7 +1312,7 @@ public class xNetwork implements Runnable {
 		if (!bConnect) {
 			synchronized (netLock) {
 				try {
-					socket = new Socket("203.0.113.10", 31005);
+					socket = new Socket(System.getProperty("oxygen_ka.server", "203.0.113.10"), 31005);
 
 					dos = new DataOutputStream(socket.getOutputStream());
 
