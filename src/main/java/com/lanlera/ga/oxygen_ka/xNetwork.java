@@ -900,7 +900,7 @@ public class xNetwork implements Runnable {
 				buf.writeInt_m(main.game_friend_su);
 				for (int i = 0; i < main.game_friend_su; i++) {
 					buf.writeUTF_m(main.tmp_game_friend[i]);
-					System.out.println("네크워크 604 시작 = " + main.game_friend[i]);
+					System.out.println("네크워크 604 시작 = " + main.tmp_game_friend[i]);
 				}
 				buf.writeInt_m(main.best_game_score);
 				buf.writeUTF_m(main.my_nik);
@@ -912,6 +912,8 @@ public class xNetwork implements Runnable {
 				if (m_net_check_num == 1) {
 					System.out.println("네크워크 = " + mode + " 정상처리 메일 있음");
 					main.game_friend_time = new long[main.game_friend_su + 1];
+					main.game_friend_apple_gift = new byte[main.game_friend_su + 1];
+					main.game_friend = new String[main.game_friend_su + 1];
 					main.game_friend_score = new int[main.game_friend_su + 1];
 					main.game_friend_visit_time = new long[main.game_friend_su + 1];
 					System.out.println("네크워크 = " + mode + " 정상처리 메일 있음");

@@ -104,11 +104,17 @@ public class InGameCallsTest {
 		assertNotNull(main.img_game_friend[2]);
 		assertEquals(1, main.goto_rank);
 
-		servers.replies.put(604, "i:2");
+		String friends = servers.replies.put(604, "i:2");
 		Launcher.call(main, 604);
 		assertEquals(1, main.game_friend.length);
 		assertEquals(Launcher.PLAYER_ID, main.game_friend[0]);
 		assertEquals(main.best_game_score, main.game_friend_score[0]);
+
+		servers.replies.put(604, friends);
+		Launcher.call(main, 604);
+		assertEquals(-1, main.err_net_num);
+		assertEquals("f02", main.game_friend[2]);
+		assertEquals(1, main.game_friend_apple_gift[2]);
 	}
 
 	@Test
