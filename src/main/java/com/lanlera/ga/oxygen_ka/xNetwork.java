@@ -1008,19 +1008,17 @@ public class xNetwork implements Runnable {
 				buf.flush(dos);
 				thread.sleep(150);
 
-				compe: {
-					buf.setread(read());
-					m_net_check_num = buf.readInt_m();
-					if (m_net_check_num == 1) {
+				buf.setread(read());
+				m_net_check_num = buf.readInt_m();
+				if (m_net_check_num == 1) {
 
-					} else if (m_net_check_num == 9999) {
-						System.out.println("버전업 할것 8");
-						main.ver_up_cnt = 1;
-					} else {// 네트워크 에러 처리
-						System.out.println("에러 할것 8" + " / " + m_net_check_num);
-						main.err_net_num = mode;
-						main.err_popup_net=1;
-					}
+				} else if (m_net_check_num == 9999) {
+					System.out.println("버전업 할것 8");
+					main.ver_up_cnt = 1;
+				} else {// 네트워크 에러 처리
+					System.out.println("에러 할것 8" + " / " + m_net_check_num);
+					main.err_net_num = mode;
+					main.err_popup_net=1;
 				}
 			} else if (mode == 605) {// 하트 교환
 
@@ -1029,19 +1027,17 @@ public class xNetwork implements Runnable {
 				buf.flush(dos);
 				thread.sleep(150);
 
-				compe: {
-					buf.setread(read());
-					m_net_check_num = buf.readInt_m();
-					if (m_net_check_num == 1) {
+				buf.setread(read());
+				m_net_check_num = buf.readInt_m();
+				if (m_net_check_num == 1) {
 
-					} else if (m_net_check_num == 9999) {
-						System.out.println("버전업 할것 8");
-						main.ver_up_cnt = 1;
-					} else {// 네트워크 에러 처리
-						System.out.println("에러 할것 8" + " / " + m_net_check_num);
-						main.err_net_num = mode;
-						main.err_popup_net=1;
-					}
+				} else if (m_net_check_num == 9999) {
+					System.out.println("버전업 할것 8");
+					main.ver_up_cnt = 1;
+				} else {// 네트워크 에러 처리
+					System.out.println("에러 할것 8" + " / " + m_net_check_num);
+					main.err_net_num = mode;
+					main.err_popup_net=1;
 				}
 			} else if (mode == 606) { // 친구초대 초대 아이디 검사
 				System.out.println("main.net_invitation_friend_id = " + main.net_invitation_friend_id);
@@ -1049,22 +1045,20 @@ public class xNetwork implements Runnable {
 				buf.flush(dos);
 				thread.sleep(150);
 
-				compe: {
-					buf.setread(read());
-					m_net_check_num = buf.readInt_m();
-					System.out.println("m_net_check_num = " + m_net_check_num);
-					if (m_net_check_num == 1) {
-						main.gold_puh = 1;
-					} else if (m_net_check_num == 2) {
-						main.gold_puh = 2;
-					} else if (m_net_check_num == 9999) {
-						System.out.println("버전업 할것 8");
-						main.ver_up_cnt = 1;
-					} else {// 네트워크 에러 처리
-						System.out.println("에러 할것 8" + " / " + m_net_check_num);
-						main.err_net_num = mode;
-						main.err_popup_net=1;
-					}
+				buf.setread(read());
+				m_net_check_num = buf.readInt_m();
+				System.out.println("m_net_check_num = " + m_net_check_num);
+				if (m_net_check_num == 1) {
+					main.gold_puh = 1;
+				} else if (m_net_check_num == 2) {
+					main.gold_puh = 2;
+				} else if (m_net_check_num == 9999) {
+					System.out.println("버전업 할것 8");
+					main.ver_up_cnt = 1;
+				} else {// 네트워크 에러 처리
+					System.out.println("에러 할것 8" + " / " + m_net_check_num);
+					main.err_net_num = mode;
+					main.err_popup_net=1;
 				}
 			} else if (mode == 700) {// 선물 주고 받기 응답
 				buf.writeUTF_m(main.game_friend[main.tmp_game_id_net_num]);
@@ -1073,22 +1067,20 @@ public class xNetwork implements Runnable {
 				buf.flush(dos);
 				thread.sleep(150);
 
-				compe: {
-					buf.setread(read());
-					m_net_check_num = buf.readInt_m();
-					if (m_net_check_num == 1) {
-						main.add_gold(5);
-						main.game_friend_time[main.tmp_game_id_net_num] = main.net_invitation_friend_time;
-						main.set_saving();
-						main.goto_rank = 1;
-					} else if (m_net_check_num == 9999) {
-						System.out.println("버전업 할것 8");
-						main.ver_up_cnt = 1;
-					} else {// 네트워크 에러 처리
-						System.out.println("에러 할것 8" + " / " + m_net_check_num);
-						main.err_net_num = mode;
-						main.err_popup_net=1;
-					}
+				buf.setread(read());
+				m_net_check_num = buf.readInt_m();
+				if (m_net_check_num == 1) {
+					main.add_gold(5);
+					main.game_friend_time[main.tmp_game_id_net_num] = main.net_invitation_friend_time;
+					main.set_saving();
+					main.goto_rank = 1;
+				} else if (m_net_check_num == 9999) {
+					System.out.println("버전업 할것 8");
+					main.ver_up_cnt = 1;
+				} else {// 네트워크 에러 처리
+					System.out.println("에러 할것 8" + " / " + m_net_check_num);
+					main.err_net_num = mode;
+					main.err_popup_net=1;
 				}
 			} else if (mode == 701) {// 초대 친구 보상 조회
 
@@ -1098,53 +1090,49 @@ public class xNetwork implements Runnable {
 				buf.flush(dos);
 				thread.sleep(150);
 
-				compe: {
-					buf.setread(read());
-					m_net_check_num = buf.readInt_m();
-					if (m_net_check_num == 1) {
-						main.invitation_friend_cnt = buf.readInt_m();
-						main.invitation_friend_time[main.net_invitation_friend_num] = main.net_invitation_friend_time;
-						int event_cnt = buf.readInt_m();
-						main.add_gold(10);
-						if (event_cnt == 1) {
-							main.add_gold(100);
-						} else if (event_cnt == 2) {
-							main.add_ruby(10);
-						} else if (event_cnt == 3) {
-							main.add_ruby(30);
-						}
-
-						main.set_saving();
-						main.invitation_get_glod = 1;
-					} else if (m_net_check_num == 9999) {
-						System.out.println("버전업 할것 8");
-						main.ver_up_cnt = 1;
-					} else {// 네트워크 에러 처리
-						System.out.println("에러 할것 8" + " / " + m_net_check_num);
-						main.err_net_num = mode;
-						main.err_popup_net=1;
+				buf.setread(read());
+				m_net_check_num = buf.readInt_m();
+				if (m_net_check_num == 1) {
+					main.invitation_friend_cnt = buf.readInt_m();
+					main.invitation_friend_time[main.net_invitation_friend_num] = main.net_invitation_friend_time;
+					int event_cnt = buf.readInt_m();
+					main.add_gold(10);
+					if (event_cnt == 1) {
+						main.add_gold(100);
+					} else if (event_cnt == 2) {
+						main.add_ruby(10);
+					} else if (event_cnt == 3) {
+						main.add_ruby(30);
 					}
+
+					main.set_saving();
+					main.invitation_get_glod = 1;
+				} else if (m_net_check_num == 9999) {
+					System.out.println("버전업 할것 8");
+					main.ver_up_cnt = 1;
+				} else {// 네트워크 에러 처리
+					System.out.println("에러 할것 8" + " / " + m_net_check_num);
+					main.err_net_num = mode;
+					main.err_popup_net=1;
 				}
 			} else if (mode == 702) {// 서버 리셋
 
 				buf.flush(dos);
 				thread.sleep(150);
 
-				compe: {
-					buf.setread(read());
-					m_net_check_num = buf.readInt_m();
-					if (m_net_check_num == 1) {
+				buf.setread(read());
+				m_net_check_num = buf.readInt_m();
+				if (m_net_check_num == 1) {
 
-						main.game_999();
-						main.user_Unlink_popup = 1;
-					} else if (m_net_check_num == 9999) {
-						System.out.println("버전업 할것 8");
-						main.ver_up_cnt = 1;
-					} else {// 네트워크 에러 처리
-						System.out.println("에러 할것 8" + " / " + m_net_check_num);
-						main.err_net_num = mode;
-						main.err_popup_net=1;
-					}
+					main.game_999();
+					main.user_Unlink_popup = 1;
+				} else if (m_net_check_num == 9999) {
+					System.out.println("버전업 할것 8");
+					main.ver_up_cnt = 1;
+				} else {// 네트워크 에러 처리
+					System.out.println("에러 할것 8" + " / " + m_net_check_num);
+					main.err_net_num = mode;
+					main.err_popup_net=1;
 				}
 			} else if (mode == 703) {// 카카오 푸시 교환
 
@@ -1153,19 +1141,17 @@ public class xNetwork implements Runnable {
 				buf.flush(dos);
 				thread.sleep(150);
 
-				compe: {
-					buf.setread(read());
-					m_net_check_num = buf.readInt_m();
-					if (m_net_check_num == 1) {
+				buf.setread(read());
+				m_net_check_num = buf.readInt_m();
+				if (m_net_check_num == 1) {
 
-					} else if (m_net_check_num == 9999) {
-						System.out.println("버전업 할것 8");
-						main.ver_up_cnt = 1;
-					} else {// 네트워크 에러 처리
-						System.out.println("에러 할것 8" + " / " + m_net_check_num);
-						main.err_net_num = mode;
-						main.err_popup_net=1;
-					}
+				} else if (m_net_check_num == 9999) {
+					System.out.println("버전업 할것 8");
+					main.ver_up_cnt = 1;
+				} else {// 네트워크 에러 처리
+					System.out.println("에러 할것 8" + " / " + m_net_check_num);
+					main.err_net_num = mode;
+					main.err_popup_net=1;
 				}
 			} else if (mode == 704) {// 초대 친구 조회
 
