@@ -18,8 +18,8 @@ public class xNetwork implements Runnable {
 	String tmpstrPonnum = "0000000000";
 	MainActivity main;
 	String f_id;
-	public xNetwork(MainActivity kcan) {
-		main = kcan;
+	public xNetwork(MainActivity activity) {
+		main = activity;
 		buf = new SBuffer(19096);
 	}
 
@@ -264,11 +264,11 @@ public class xNetwork implements Runnable {
 					main.rank_profile_url = new String[all_rank_cnt];
 					System.out.println("랭킹 조회 있음  " + all_rank_cnt);
 					for (int i = 0; i < all_rank_cnt; i++) {
-						int bik_le = checkCount(buf.readInt_m(), readLength);
-						System.out.println("랭킹 조회 있음 0 =  " + bik_le);
-						byte[] tmp_str_nik_byte = new byte[bik_le];
+						int nik_length = checkCount(buf.readInt_m(), readLength);
+						System.out.println("랭킹 조회 있음 0 =  " + nik_length);
+						byte[] tmp_str_nik_byte = new byte[nik_length];
 						System.out.println("랭킹 조회 있음 4 =  ");
-						for (int g = 0; g < bik_le; g++) {
+						for (int g = 0; g < nik_length; g++) {
 							tmp_str_nik_byte[g] = buf.readByte_m();
 						}
 						System.out.println("랭킹 조회 있음 2 =  ");
@@ -316,13 +316,13 @@ public class xNetwork implements Runnable {
 					main.rank_my_ud_nik = new String[all_rank_cnt];
 					main.rank_my_ud_id = new String[all_rank_cnt];
 					System.out.println("랭킹 조회 있음 8 =  ");
-					int tmp_ccc = -1;
+					int tmp_my_num = -1;
 					for (int i = 0; i < all_rank_cnt; i++) {
-						int bik_le = checkCount(buf.readInt_m(), readLength);
+						int nik_length = checkCount(buf.readInt_m(), readLength);
 						System.out.println("랭킹 조회 있음 9 =  ");
-						byte[] tmp_str_nik_byte = new byte[bik_le];
+						byte[] tmp_str_nik_byte = new byte[nik_length];
 						System.out.println("랭킹 조회 있음 10 =  ");
-						for (int g = 0; g < bik_le; g++) {
+						for (int g = 0; g < nik_length; g++) {
 							tmp_str_nik_byte[g] = buf.readByte_m();
 						}
 						System.out.println("랭킹 조회 있음 11 =  ");
@@ -334,12 +334,12 @@ public class xNetwork implements Runnable {
 
 						if (main.rank_my_ud_id[i].equals(main.player_id)) {
 
-							tmp_ccc = i;
+							tmp_my_num = i;
 						}
 					}
 
 					// 목록에 내가 없으면 같은 점수 자리에 내 정보를 넣음
-					if (tmp_ccc == -1) {
+					if (tmp_my_num == -1) {
 						for (int i = 0; i < all_rank_cnt; i++) {
 							if (main.best_game_score == main.rank_my_ud_score[i]) {
 								main.rank_my_ud_nik[i] = main.my_nik;
@@ -547,12 +547,12 @@ public class xNetwork implements Runnable {
 				m_net_check_num = buf.readInt_m();
 				if (m_net_check_num == 1) {
 
-					int tmp_ty = buf.readInt_m();
-					int tmp_o_player_coin = buf.readInt_m();
-					if (tmp_ty == 0) {
-						main.add_gold(tmp_o_player_coin);
+					int tmp_gift_type = buf.readInt_m();
+					int tmp_gift_amount = buf.readInt_m();
+					if (tmp_gift_type == 0) {
+						main.add_gold(tmp_gift_amount);
 					} else {
-						main.add_ruby(tmp_o_player_coin);
+						main.add_ruby(tmp_gift_amount);
 					}
 					main.set_saving();
 
@@ -602,11 +602,11 @@ public class xNetwork implements Runnable {
 				m_net_check_num = buf.readInt_m();
 				if (m_net_check_num == 1) {
 
-					int tmp_o_player_coin = buf.readInt_m();
-					int tmp_o_player_coin2 = buf.readInt_m();
+					int tmp_ruby = buf.readInt_m();
+					int tmp_gold = buf.readInt_m();
 
-					main.add_ruby(tmp_o_player_coin);
-					main.add_gold(tmp_o_player_coin2);
+					main.add_ruby(tmp_ruby);
+					main.add_gold(tmp_gold);
 					main.set_saving();
 
 					for (int i = 0; i < 30; i++) {
@@ -628,11 +628,11 @@ public class xNetwork implements Runnable {
 					main.re_list_mail_draw = 1;
 
 				} else if (m_net_check_num == 2) {
-					int tmp_o_player_coin = buf.readInt_m();
-					int tmp_o_player_coin2 = buf.readInt_m();
+					int tmp_ruby = buf.readInt_m();
+					int tmp_gold = buf.readInt_m();
 
-					main.add_ruby(tmp_o_player_coin);
-					main.add_gold(tmp_o_player_coin2);
+					main.add_ruby(tmp_ruby);
+					main.add_gold(tmp_gold);
 					main.set_saving();
 
 					main.mail_all_cnt = 0;
@@ -755,7 +755,7 @@ public class xNetwork implements Runnable {
 						main.rank_my_ud_score = new int[all_rank_cnt];
 						main.rank_my_ud_nik = new String[all_rank_cnt];
 						main.rank_my_ud_id = new String[all_rank_cnt];
-						int tmp_ccc = -1;
+						int tmp_my_num = -1;
 						for (int i = 0; i < all_rank_cnt; i++) {
 							main.rank_my_ud_nik[i] = buf.readUTF_m();
 							main.rank_my_ud_id[i] = buf.readUTF_m();
@@ -763,12 +763,12 @@ public class xNetwork implements Runnable {
 							System.out.println("rank_my_ud_nik[" + i + "]= " + main.rank_my_ud_nik[i]);
 							if (main.rank_my_ud_id[i].equals(main.player_id)) {
 
-								tmp_ccc = i;
+								tmp_my_num = i;
 							}
 						}
 
 						// 목록에 내가 없으면 같은 점수 자리에 내 정보를 넣음
-						if (tmp_ccc == -1) {
+						if (tmp_my_num == -1) {
 							for (int i = 0; i < all_rank_cnt; i++) {
 								if (main.best_game_score == main.rank_my_ud_score[i]) {
 									main.rank_my_ud_nik[i] = main.my_nik;
@@ -817,11 +817,11 @@ public class xNetwork implements Runnable {
 					main.rank_id = new String[all_rank_cnt];
 					System.out.println("랭킹 조회 있음  " + all_rank_cnt);
 					for (int i = 0; i < all_rank_cnt; i++) {
-						int bik_le = checkCount(buf.readInt_m(), readLength);
-						System.out.println("랭킹 조회 있음 0 =  " + bik_le);
-						byte[] tmp_str_nik_byte = new byte[bik_le];
+						int nik_length = checkCount(buf.readInt_m(), readLength);
+						System.out.println("랭킹 조회 있음 0 =  " + nik_length);
+						byte[] tmp_str_nik_byte = new byte[nik_length];
 						System.out.println("랭킹 조회 있음 4 =  ");
-						for (int g = 0; g < bik_le; g++) {
+						for (int g = 0; g < nik_length; g++) {
 							tmp_str_nik_byte[g] = buf.readByte_m();
 						}
 						System.out.println("랭킹 조회 있음 2 =  ");
@@ -848,13 +848,13 @@ public class xNetwork implements Runnable {
 					main.rank_my_ud_nik = new String[all_rank_cnt2];
 					main.rank_my_ud_id = new String[all_rank_cnt2];
 					System.out.println("랭킹 조회 있음 8 =  ");
-					int tmp_ccc = -1;
+					int tmp_my_num = -1;
 					for (int i = 0; i < all_rank_cnt2; i++) {
-						int bik_le = checkCount(buf.readInt_m(), readLength);
+						int nik_length = checkCount(buf.readInt_m(), readLength);
 						System.out.println("랭킹 조회 있음 9 =  ");
-						byte[] tmp_str_nik_byte = new byte[bik_le];
+						byte[] tmp_str_nik_byte = new byte[nik_length];
 						System.out.println("랭킹 조회 있음 10 =  ");
-						for (int g = 0; g < bik_le; g++) {
+						for (int g = 0; g < nik_length; g++) {
 							tmp_str_nik_byte[g] = buf.readByte_m();
 						}
 						System.out.println("랭킹 조회 있음 11 =  ");
@@ -866,12 +866,12 @@ public class xNetwork implements Runnable {
 
 						if (main.rank_my_ud_id[i].equals(main.player_id)) {
 
-							tmp_ccc = i;
+							tmp_my_num = i;
 						}
 					}
 
 					// 목록에 내가 없으면 같은 점수 자리에 내 정보를 넣음
-					if (tmp_ccc == -1) {
+					if (tmp_my_num == -1) {
 						for (int i = 0; i < all_rank_cnt2; i++) {
 							if (main.best_game_score == main.rank_my_ud_score[i]) {
 								main.rank_my_ud_nik[i] = main.my_nik;
