@@ -51,10 +51,6 @@ public class xNetwork implements Runnable {
 				tmpstrPonnum = "00000000000";
 			}
 
-			if (main.player_id != null) {
-				if (!main.player_id.equals("")) {
-				 }
-			}
 			System.out.println("네크워크 시작 3");
 
 			main.googlr_id = "00000000000";
@@ -1277,7 +1273,7 @@ public class xNetwork implements Runnable {
 		} catch (Exception ex) {
 			String svctype = ex.getMessage();
 			if (svctype == null)
-				svctype = new String("I/O Exception : read null");
+				svctype = "I/O Exception : read null";
 			if (svctype.compareTo("KCEN") == 0 || svctype.compareTo("UATO") == 0 || svctype.compareTo("UATT") == 0 || svctype.compareTo("UAFO") == 0 || svctype.compareTo("UAFT") == 0 || (svctype.compareTo("UAFR") == 0)) {
 				byte[] msg = new byte[256];
 				try {
