@@ -552,7 +552,7 @@ public class xNetwork implements Runnable {
 					}
 					main.set_saving();
 
-					for (int i = 0; i < 30; i++) {
+					for (int i = 0; i < main.mail_gift_data.length; i++) {
 						main.mail_gift_data[i][0] = 0;
 						main.mail_gift_data[i][1] = 0;
 						main.mail_gift_data[i][2] = 0;
@@ -605,7 +605,7 @@ public class xNetwork implements Runnable {
 					main.add_gold(tmp_gold);
 					main.set_saving();
 
-					for (int i = 0; i < 30; i++) {
+					for (int i = 0; i < main.mail_gift_data.length; i++) {
 						main.mail_gift_data[i][0] = 0;
 						main.mail_gift_data[i][1] = 0;
 						main.mail_gift_data[i][2] = 0;
